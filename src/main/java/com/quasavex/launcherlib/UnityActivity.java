@@ -26,6 +26,7 @@ import android.view.KeyEvent;
 
 import com.quasavex.initserver.jar.InitServer;
 import com.quasavex.model.AppInfo;
+import com.quasavex.model.Constant;
 import com.quasavex.model.LocalVideo;
 import com.quasavex.model.LocalVideoList;
 import com.quasavex.systemKey.TobConfig;
@@ -94,6 +95,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
             }
             // disable PT
             TobConfig.getInstance().setSeethroughKeyEnable(false);
+            scanAutoPlayVideos();
         } else {
             if (!new File("/data/local/tmp/SystemKeyConfig.prop").exists()
                     && !new File("/data/local/tmp/PxrSystemKeyConfig.prop").exists()) {
@@ -429,9 +431,9 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
                 Log.i(TAG, "System force update info : " + extra);
                 if (!TextUtils.isEmpty(extra)) {
                     UnityPlayer.UnitySendMessage("AndroidCallback", "OnForceUpdate", extra);
-                } else if ("com.broadcast.developer.test".equals(intent.getAction())) {
-                    test();
                 }
+            } else if ("com.broadcast.developer.test".equals(intent.getAction())) {
+                test();
             }
         }
     };
@@ -901,6 +903,44 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         Intent intent = new Intent("com.quasavex.video.exit");
         intent.putExtra("exit", isPlayerExit);
         sendBroadcast(intent);
+    }
+
+    /**
+     * Autoplay: hands the videos of the continue folder, else of the replay folder, to the player.
+     */
+    private void scanAutoPlayVideos() {
+        if (isScanning) {
+            return;
+        }
+        isScanning = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean continuePlay = true;
+                LocalVideoList videos = doScan(Constant.STORAGE_CONTINUE_PATH);
+                if (videos == null || videos.getList() == null) {
+                    continuePlay = false;
+                    videos = doScan(Constant.STORAGE_REPLAY_PATH);
+                }
+                if (videos != null && videos.getList() != null) {
+                    JSONArray array = new JSONArray();
+                    try {
+                        for (LocalVideo video : videos.getList()) {
+                            JSONObject jo = new JSONObject();
+                            jo.put("path", video.getPath());
+                            jo.put("videoType", String.valueOf(video.getVideoType()));
+                            jo.put("name", video.getName());
+                            jo.put("videoSource", video.getVideoSource());
+                            array.put(jo);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    setPlayVideoList(array.toString(), true, continuePlay);
+                }
+                isScanning = false;
+            }
+        }).start();
     }
 
     private LocalVideoList doScan(String path) {

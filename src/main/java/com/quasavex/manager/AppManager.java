@@ -403,13 +403,13 @@ public class AppManager {
 	
 	public void playVideo(String filePath, String identifyCode, String itemId, String videoType, String title) {
 		// The return value is discarded. Only any side effect of the call remains.
-		FileUtils.getExtentison(filePath);
+		FileUtils.getFileExtension(filePath);
 		// This overload fixes videoSource at 1, the same value startVideo uses for local files.
 		playVideo(mUnityActivity,filePath, identifyCode, itemId, videoType, title, 1);
 	}
 	
 	public void playVideo(String filePath, String identifyCode, String itemId, String videoType, String title, int videoSource) {
-		FileUtils.getExtentison(filePath);
+		FileUtils.getFileExtension(filePath);
 		playVideo(mUnityActivity,filePath, identifyCode, itemId, videoType, title, videoSource);
 	}
 }

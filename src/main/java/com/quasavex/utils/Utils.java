@@ -539,7 +539,7 @@ public class Utils {
         XmlPullParser pullParser = Xml.newPullParser();
         //设置输入流 并指明编码方式
         try {
-            pullParser.setInput(inStream, Xml.Encoding.UTF_8.name());
+            pullParser.setInput(inStream, "UTF-8");
             //产生第一个事件
             int event = pullParser.getEventType();
             Log.d("QuasaVexLauncherLib", "jordan init event :" + event);
