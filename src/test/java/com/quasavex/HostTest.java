@@ -91,6 +91,26 @@ public abstract class HostTest {
         return found;
     }
 
+    /** The last broadcast sent with this action, or null. */
+    protected Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** How many broadcasts were sent with this action. */
+    protected int count(String action) {
+        int n = 0;
+        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
+            n += action.equals(intent.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Adds a storage volume at this folder, as the device's first or second volume. */
     protected File addVolume(String name) {
         File folder = new File(app().getCacheDir(), name);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.List;
 import java.util.Properties;
 
 /** Job 1, the autoplay read, and job 8 (video player). */
@@ -145,23 +144,5 @@ public class LauncherStartTest extends HostTest {
         activity.sendBroadcast(homeKey);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(2, count("com.quasavex.video.exit"));
-    }
-
-    private Intent lastBroadcast(String action) {
-        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (action.equals(sent.get(i).getAction())) {
-                return sent.get(i);
-            }
-        }
-        return null;
-    }
-
-    private int count(String action) {
-        int n = 0;
-        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-            n += action.equals(intent.getAction()) ? 1 : 0;
-        }
-        return n;
     }
 }

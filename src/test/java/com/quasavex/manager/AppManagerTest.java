@@ -103,8 +103,7 @@ public class AppManagerTest extends HostTest {
         manager.startSubSettings("handle");
         assertEquals("pui.settings.action.CONTROLLER_SETTINGS", started().getAction());
         manager.sendBroadcastReboot();
-        assertEquals("com.quasavex.systemupdate.action.reboot", shadowOf(app()).getBroadcastIntents()
-                .get(shadowOf(app()).getBroadcastIntents().size() - 1).getAction());
+        assertEquals(1, count("com.quasavex.systemupdate.action.reboot"));
     }
 
     @Test

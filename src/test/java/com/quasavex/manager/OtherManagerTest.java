@@ -144,8 +144,7 @@ public class OtherManagerTest extends HostTest {
     @Test
     public void launchBroadcastAndVersionManagerOnce() {
         manager.sendLaunchBroadcast();
-        assertEquals("pvr.launcher.action.LAUNCH", shadowOf(app()).getBroadcastIntents()
-                .get(shadowOf(app()).getBroadcastIntents().size() - 1).getAction());
+        assertEquals(1, count("pvr.launcher.action.LAUNCH"));
 
         shadowOf(app()).clearStartedServices();
         Utils.setSystemProperties("pvr.update.app", "1");

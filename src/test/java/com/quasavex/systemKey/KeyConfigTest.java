@@ -28,14 +28,6 @@ public class KeyConfigTest extends HostTest {
         return new PropertiesUtils("/data/local/tmp", path).getProperties();
     }
 
-    private int keyBroadcasts() {
-        int n = 0;
-        for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-            n += "android.intent.user_keyconfig_change".equals(intent.getAction()) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void homeKeysGoToBothFilesWithPackageOnlyForDefinedAction() {
         config.init(app(), "Pico G2");
@@ -51,7 +43,7 @@ public class KeyConfigTest extends HostTest {
             assertNull(keys.getProperty("action_home_double_tap_package"));
             assertNull(keys.getProperty("action_home_long_press"));
         }
-        assertEquals(4, keyBroadcasts());
+        assertEquals(4, count("android.intent.user_keyconfig_change"));
         assertEquals("1", config.getValueOfHomeKey(app(), "action_home_single_tap"));
     }
 
@@ -101,7 +93,7 @@ public class KeyConfigTest extends HostTest {
         assertEquals("0", read(KEY_CONFIG).getProperty("action_home_long_press"));
         manager.androidSetUserKey(PicoKeyConfigManager.CONFIG_ENABLE_USER_KEY);
         assertEquals(asset("EnableSystemKeyConfig.prop"), new String(Files.readAllBytes(new File(KEY_CONFIG).toPath())));
-        assertEquals(2, keyBroadcasts());
+        assertEquals(2, count("android.intent.user_keyconfig_change"));
 
         manager.release();
         manager.release();
