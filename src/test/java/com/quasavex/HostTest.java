@@ -56,7 +56,8 @@ public abstract class HostTest {
     }
 
     /** Installs an app with one launcher activity, labelled and with an icon, as the device would. */
-    protected void installApp(String packageName, String activityName, String label, long installTime) {
+    protected void installApp(String packageName, String activityName, String label, long installTime,
+                              String... categories) {
         PackageInfo packageInfo = new PackageInfo();
         packageInfo.packageName = packageName;
         packageInfo.firstInstallTime = installTime;
@@ -68,6 +69,9 @@ public abstract class HostTest {
         shadowOf(app().getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(component, filter);
         Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
         icon.eraseColor(0xFF000000 | packageName.hashCode());

@@ -570,7 +570,8 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setPackage(packageName);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            List<ResolveInfo> result = getPackageManager().queryIntentActivities(intent, 0);
+            List<ResolveInfo> result = getPackageManager().queryIntentActivities(intent,
+                    PackageManager.GET_RESOLVED_FILTER);
 
             Log.i(TAG, "安装：" + packageName + "可启动Activity个数：" + result.size());
             for (ResolveInfo resolveInfo : result) {

@@ -17,9 +17,13 @@ public class FileUtils {
     }
 
     /**
-     * The text after the last dot of the file name, without the dot; "" when the name has none.
+     * The text after the last dot of the file name, without the dot; "" when the name has none
+     * or there is no path.
      */
     public static String getFileExtension(String path) {
+        if (path == null) {
+            return "";
+        }
         String name = new File(path).getName();
         int i = name.lastIndexOf('.');
         return i == -1 ? "" : name.substring(i + 1);

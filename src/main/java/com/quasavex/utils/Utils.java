@@ -313,7 +313,8 @@ public class Utils {
     public static List<ResolveInfo> getLauncherActivitys(PackageManager packageManager) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> launcherResolveInfos = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> launcherResolveInfos = packageManager.queryIntentActivities(intent,
+                PackageManager.GET_RESOLVED_FILTER);
         return launcherResolveInfos;
     }
 

@@ -25,11 +25,25 @@ import java.util.Collections;
 /** Jobs 4 to 7: the app list, icons, recent tasks and the voice assistant. */
 public class AppListTest extends HostTest {
 
+    private static final String HTC_VR_APP = "com.htc.intent.category.VRAPP";
+
+    /** The htcFlag of each listed app, in list order. */
+    private static String htcFlags(UnityActivity activity) throws Exception {
+        JSONArray apps = new JSONObject(activity.getAllPackageInfo()).getJSONArray("apps");
+        int[] flags = new int[apps.length()];
+        for (int i = 0; i < flags.length; i++) {
+            flags[i] = apps.getJSONObject(i).getInt("htcFlag");
+        }
+        return Arrays.toString(flags);
+    }
+
     @Test
     public void installAndRemoveUpdateTheList() throws Exception {
         installApp("com.example.a", "com.example.a.Main", "Alpha", 1L);
+        installApp("com.example.vr", "com.example.vr.Main", "Vr", 0L, HTC_VR_APP);
         UnityActivity activity = startLauncher().get();
-        installApp("com.example.b", "com.example.b.Main", "Beta", 2L);
+        assertEquals("[0, 1]", htcFlags(activity));
+        installApp("com.example.b", "com.example.b.Main", "Beta", 2L, HTC_VR_APP);
 
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.b")));
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.a")));
@@ -38,8 +52,9 @@ public class AppListTest extends HostTest {
         assertEquals(Arrays.asList("0,com.example.b,com.example.b.Main", "1,com.example.a,"),
                 messages("OnPackageChanged"));
         JSONArray apps = new JSONObject(activity.getAllPackageInfo()).getJSONArray("apps");
-        assertEquals(1, apps.length());
+        assertEquals(2, apps.length());
         assertEquals("com.example.b", apps.getJSONObject(0).getString("packageName"));
+        assertEquals("[1, 1]", htcFlags(activity));
         assertEquals("Beta", activity.getAppName("com.example.b", "com.example.b.Main"));
         assertEquals("Beta", activity.getAppName("com.example.b", ""));
         assertEquals("", activity.getAppName("", "com.example.b.Main"));
