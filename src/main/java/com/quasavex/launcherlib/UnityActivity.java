@@ -565,7 +565,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
      * @param packageName changed package
      * @param operation   0: installed, 1: removed
      */
-    private void refreshAppListData(String packageName, int operation) {
+    private synchronized void refreshAppListData(String packageName, int operation) {
         if (operation == 0) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setPackage(packageName);
@@ -647,7 +647,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
             unregisterReceiver(mEnospcReceiver);
     }
 
-    public String getAllPackageInfo() {
+    public synchronized String getAllPackageInfo() {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
@@ -667,7 +667,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         return object.toString();
     }
 
-    public void drawIconByTextureId(int textureId, int position) {
+    public synchronized void drawIconByTextureId(int textureId, int position) {
         if (mAllAppsList != null && mAllAppsList.size() > 0) {
             GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
             GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR_MIPMAP_LINEAR);
@@ -681,7 +681,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         }
     }
 
-    public void drawIconByPackageName(int textureId, String packageName, String activityName) {
+    public synchronized void drawIconByPackageName(int textureId, String packageName, String activityName) {
         if (mAllAppsList != null && mAllAppsList.size() > 0) {
             if (TextUtils.isEmpty(packageName)) {
                 Log.e(TAG, "packageName is null!");
@@ -709,8 +709,8 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         }
     }
 
-    public void drawMoreIcon(int moreIconTextureId) {
-        if (mAllAppsList != null && mAllAppsList.size() > 0) {
+    public synchronized void drawMoreIcon(int moreIconTextureId) {
+        if (mAllAppsList != null && mAllAppsList.size() > 3) {
             Bitmap bitmap = Utils.addBitMap(mAllAppsList.get(0).getIcon(), mAllAppsList.get(1).getIcon(), mAllAppsList.get(2).getIcon(), mAllAppsList.get(3).getIcon());
             GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, moreIconTextureId);
             GLES30.glTexParameterf(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, GLES30.GL_LINEAR_MIPMAP_LINEAR);
@@ -725,7 +725,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
 
     }
 
-    public String getAppName(String packageName, String activityName) {
+    public synchronized String getAppName(String packageName, String activityName) {
         String appName = "";
         if (mAllAppsList != null && mAllAppsList.size() > 0) {
             if (TextUtils.isEmpty(packageName)) {
@@ -849,7 +849,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
     }
 
     @Override
-    public void onOpenApp(String appName, String category) {
+    public synchronized void onOpenApp(String appName, String category) {
 
         if (TextUtils.isEmpty(appName)) {
             return;

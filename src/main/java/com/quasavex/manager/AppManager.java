@@ -367,6 +367,9 @@ public class AppManager {
 			intent.putExtra("title", title);
 			intent.putExtra("isPlayEndAndClose", true);
 			intent.putExtra("videoSource", videoSource);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

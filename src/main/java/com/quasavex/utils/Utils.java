@@ -422,12 +422,11 @@ public class Utils {
             String packageName = "";
             String activityName = "";
             // Config format is "package/activity"; only the first two pieces of the split are
-            // used. A value that ends in "/" splits into one piece, so strings[1] throws
-            // ArrayIndexOutOfBoundsException.
+            // used. A value that ends in "/" splits into one piece and opens by package name.
             if (tobAppConfig.contains("/")) {
                 strings = tobAppConfig.split("/");
                 packageName = strings[0];
-                activityName = strings[1];
+                activityName = strings.length > 1 ? strings[1] : "";
             } else {
                 packageName = tobAppConfig;
             }
@@ -503,8 +502,7 @@ public class Utils {
         try {
             // 先看内存下有没有存储
             if (FileUtils.isFileExist(path)) {
-                // The stream opened here is closed only if the parser reaches the END_DOCUMENT
-                // case, which the loop never enters, so the close depends on the caller's side.
+                // parseXML closes the stream opened here.
                 autoplay = parseXML(new FileInputStream(path));
                 return autoplay;
             } else if (!"".equals(sdcard_path) && FileUtils.isFileExist(sdcard_path)) {
@@ -584,6 +582,12 @@ public class Utils {
         } catch (IOException e) {
             e.printStackTrace();
             return autoPlay;
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return autoPlay;
     }

@@ -69,6 +69,9 @@ public class AppListTest extends HostTest {
         activity.drawIconByTextureId(1, 3);
         activity.drawIconByPackageName(2, "com.example.app2", "com.example.app2.Main");
         activity.drawMoreIcon(3);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app0")));
+        shadowOf(activity.getMainLooper()).idle();
+        activity.drawMoreIcon(3);
 
         int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00};
         Bitmap[] icons = new Bitmap[4];

@@ -44,6 +44,16 @@ public class LaunchOpenAppTest extends HostTest {
     }
 
     @Test
+    public void packageWithTrailingSlashOpensByPackage() throws Exception {
+        installApp("com.example.vr", "com.example.vr.Main", "VR", 1L);
+        writeConfig("com.example.vr/");
+
+        startLauncher();
+
+        assertEquals("com.example.vr", shadowOf(app()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
     public void noConfigOpensRecenterAsPropertiesDecide() {
         installApp("com.quasavex.recenter", "com.quasavex.recenter.activity.UnityActivity", "Recenter", 1L);
         Utils.setSystemProperties("persist.pvrcon.config.visible", "1");

@@ -141,6 +141,8 @@ public class AppManagerTest extends HostTest {
         assertEquals(1, play.getIntExtra("videoSource", -1));
         manager.playVideo("/missing.mp4", "m5", "i5", "1", "Movie", 2);
         assertEquals(2, started().getIntExtra("videoSource", -1));
+        AppManager.playVideo(app(), movie.getPath(), "m8", "i8", "1", "Movie", 1);
+        assertEquals("file://" + movie.getPath(), started().getStringExtra("uri"));
         manager.playVideo(null, "m6", "i6", "1", "Movie");
         manager.playVideo(null, "m7", "i7", "1", "Movie", 2);
         assertNull(started());
