@@ -295,7 +295,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         public void onReceive(Context context, Intent intent) {
 
             SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            String time = formatter.format(new java.util.Date());
+            String time = formatter.format(new Date());
             UnityPlayer.UnitySendMessage("AndroidCallback", "OnTimeChanged", time);
         }
     };
@@ -749,7 +749,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
     }
 
     public void removeAppTasks() {
-        List<ActivityManager.RecentTaskInfo> tasks = mActivityManager.getRecentTasks(18, 2);
+        List<ActivityManager.RecentTaskInfo> tasks = mActivityManager.getRecentTasks(18, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
         ActivityInfo homeInfo = homeIntent.resolveActivityInfo(mPackageManager, 0);
 
@@ -757,7 +757,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
 
         try {
             Class<?> activityManager = Class.forName("android.app.ActivityManager");
-            Method method = activityManager.getMethod("removeTask", Integer.TYPE);
+            Method method = activityManager.getMethod("removeTask", int.class);
             for (ActivityManager.RecentTaskInfo task : tasks) {
                 Intent intent = new Intent(task.baseIntent);
                 if (task.origActivity != null) {
