@@ -348,11 +348,11 @@ public class Utils {
             allAppsList.add(appInfo);
         }
         // 按照installTime降序排列
-        Collections.sort(allAppsList, new Comparator() {
+        Collections.sort(allAppsList, new Comparator<AppInfo>() {
             @Override
-            public int compare(Object o, Object t1) {
-                Long firstTime = ((AppInfo) o).getInstallTime();
-                Long secondTime = ((AppInfo) t1).getInstallTime();
+            public int compare(AppInfo o, AppInfo t1) {
+                Long firstTime = o.getInstallTime();
+                Long secondTime = t1.getInstallTime();
                 return secondTime.compareTo(firstTime);
             }
         });
