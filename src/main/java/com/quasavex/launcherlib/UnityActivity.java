@@ -735,11 +735,9 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
             for (int i = 0; i < mAllAppsList.size(); i++) {
                 AppInfo appInfo = mAllAppsList.get(i);
                 if (TextUtils.isEmpty(activityName) && appInfo.getPackageName().equals(packageName)) {
-                    appName = appInfo.getAppName();
-                    return appName;
+                    return appInfo.getAppName();
                 } else if (appInfo.getPackageName().equals(packageName) && appInfo.getActivityName().equals(activityName)) {
-                    appName = appInfo.getAppName();
-                    return appName;
+                    return appInfo.getAppName();
                 }
             }
         } else {

@@ -52,13 +52,9 @@ public class OtherManager {
 	 * @return HH:mm
 	 */
 	public String getCurrentTime(){
-		// The initial value is always overwritten. The result is a 24-hour time in the default
-		// locale, for example "09:05".
-		String curTime = "00:00";
+		// The result is a 24-hour time in the default locale, for example "09:05".
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm",Locale.getDefault());
-		Date curDate = new Date();
-		curTime = formatter.format(curDate);
-		return curTime;
+		return formatter.format(new Date());
 	}
 	
 	/**
@@ -346,18 +342,14 @@ public class OtherManager {
      * @return
      */
     public int hasSystemUpdate() {
-    	int result = 0;
     	// Settings.Global key "pvr_update", which defaults to 0 when unset. Non-zero means an
     	// update is flagged.
-    	result = Settings.Global.getInt(
+    	return Settings.Global.getInt(
     			mUnityActivity.getContentResolver(), "pvr_update", 0);
-    	return result;
     }
     
     public int hasAppUpdate() {
-    	int result = 0;
-    	result = Utils.getSystemProperties("pvr.update.app", 0);
-    	return result;
+    	return Utils.getSystemProperties("pvr.update.app", 0);
     }
     
     public void openVersionManager() {

@@ -53,10 +53,7 @@ public class PropertiesUtils implements IPropertyAction {
     @Override
     public String getValue(Context context, String key) {
         // Null when the file or key is missing.
-        String resultValue = null;
-        Properties pro = getProperties();
-        resultValue = pro.getProperty(key);
-        return resultValue;
+        return getProperties().getProperty(key);
     }
 
     @Override

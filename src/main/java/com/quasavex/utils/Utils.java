@@ -52,7 +52,7 @@ public class Utils {
             @SuppressLint("PrivateApi")
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method get = clazz.getMethod("get", String.class, String.class);
-            String value = (String) (get.invoke(clazz, property, defaultvalue));
+            String value = (String) get.invoke(clazz, property, defaultvalue);
             Log.i("QuasaVexLauncherLib", "getSystemProperties--->key=" + property + " value=" + value);
             if (TextUtils.isEmpty(value)) {
                 return defaultvalue;
@@ -73,8 +73,7 @@ public class Utils {
             @SuppressLint("PrivateApi")
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method get = clazz.getMethod("getInt", String.class, int.class);
-            int value = (int) (get.invoke(clazz, property, defaultvalue));
-            return value;
+            return (int) get.invoke(clazz, property, defaultvalue);
         } catch (Exception e) {
             return defaultvalue;
         }
@@ -243,10 +242,9 @@ public class Utils {
         Log.i("QuasaVexLauncherLib", "openAppByPackageName-------->" + packageName);
         if (!TextUtils.isEmpty(packageName)) {
             final PackageManager pm = context.getPackageManager();
-            Intent it = new Intent();
             // getLaunchIntentForPackage returns null for packages with no launcher activity, so in
             // that case nothing opens.
-            it = pm.getLaunchIntentForPackage(packageName);
+            Intent it = pm.getLaunchIntentForPackage(packageName);
             if (null != it) {
                 context.startActivity(it);
             }
@@ -474,7 +472,6 @@ public class Utils {
      * 从存储空间中判断是否需要自动播放视频
      */
     public static boolean getAutoPlayKeyFromStorage(Context context) {
-        boolean autoplay = false;
         //获取所有存储空间路径数组
         String[] arrays = Utils.getSdcardPaths(context);
         //已安装SD卡 arrays.length=2，未安装SD卡 arrays.length=1
@@ -503,29 +500,24 @@ public class Utils {
             // 先看内存下有没有存储
             if (FileUtils.isFileExist(path)) {
                 // parseXML closes the stream opened here.
-                autoplay = parseXML(new FileInputStream(path));
-                return autoplay;
+                return parseXML(new FileInputStream(path));
             } else if (!"".equals(sdcard_path) && FileUtils.isFileExist(sdcard_path)) {
                 //后看SD卡下有没有存储
-                autoplay = parseXML(new FileInputStream(sdcard_path));
-                return autoplay;
+                return parseXML(new FileInputStream(sdcard_path));
             } else {//如果内存或者SD卡下都不存在xml文件，则判断续播或重播目录是否存在且不为空
                 boolean continueStorageExist = FileUtils.isStorageExistAndNotEmpty(Constant.STORAGE_CONTINUE_PATH);
                 boolean rePlayStorageExist = FileUtils.isStorageExistAndNotEmpty(Constant.STORAGE_REPLAY_PATH);
 
                 if (continueStorageExist || rePlayStorageExist) {
                     PicoLogUtils.d("casey------autoPlay:true");
-                    autoplay = true;
-                    return autoplay;
+                    return true;
                 } else {
-                    autoplay = false;
-                    return autoplay;
+                    return false;
                 }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            autoplay = false;
-            return autoplay;
+            return false;
         }
     }
 
