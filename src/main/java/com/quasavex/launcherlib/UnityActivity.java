@@ -106,8 +106,8 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         }
     }
 
-    private void removeHomeKeys(boolean singalTap, boolean doubleTap) {
-        if (singalTap) {
+    private void removeHomeKeys(boolean singleTap, boolean doubleTap) {
+        if (singleTap) {
             TobConfig.getInstance().removeControllerHomeKey(this, "action_home_single_tap");
         }
         if (doubleTap) {
@@ -115,8 +115,8 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         }
     }
 
-    private void setHomeKeyEnable(boolean singalTap, boolean doubleTap) {
-        TobConfig.getInstance().setControllerHomeKey(getApplicationContext(),"action_home_single_tap", singalTap ? "1" : "0");
+    private void setHomeKeyEnable(boolean singleTap, boolean doubleTap) {
+        TobConfig.getInstance().setControllerHomeKey(getApplicationContext(),"action_home_single_tap", singleTap ? "1" : "0");
         TobConfig.getInstance().setControllerHomeKey(getApplicationContext(),"action_home_double_tap", doubleTap ? "1" : "0");
     }
 
@@ -203,7 +203,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
      */
     private void unregisterLauncherBroadcast() {
         unregisterWifiReceiver();
-        unregisterBluetootReceiver();
+        unregisterBluetoothReceiver();
         unregisterBatteryReceiver();
         unregisterAppInstallReceiver();
         unregisterUpdateReceiver();
@@ -249,8 +249,8 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         public void onReceive(Context context, Intent intent) {
             // Get change state of wifi network connection: connect: 1, disconnect: 0
             if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-                NetworkInfo mNetworkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                String info = (mNetworkInfo.isConnected()) ? "1" : "0";
+                NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                String info = (networkInfo.isConnected()) ? "1" : "0";
                 Log.i(TAG, "NETWORK_STATE_CHANGED_ACTION：" + info);
                 UnityPlayer.UnitySendMessage("AndroidCallback", "OnNetworkStateChanged", info);
             }
@@ -343,7 +343,7 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         registerReceiver(mBluetoothReceiver, intentFilter);
     }
 
-    private void unregisterBluetootReceiver() {
+    private void unregisterBluetoothReceiver() {
         if (mBluetoothReceiver != null)
             unregisterReceiver(mBluetoothReceiver);
     }
@@ -385,9 +385,9 @@ public class UnityActivity extends UnityPlayerNativeActivityPico implements Voic
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.quasavex.volumestatus")) {
-                AudioManager mAudioManager = (AudioManager) mUnityActivity.getSystemService(Context.AUDIO_SERVICE);
-                int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                AudioManager audioManager = (AudioManager) mUnityActivity.getSystemService(Context.AUDIO_SERVICE);
+                int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int progressValue = Math.round(currentVolume * (100.0f / maxVolume));
                 UnityPlayer.UnitySendMessage("AndroidCallback", "OnVolumeChanged", String.valueOf(progressValue));
             }

@@ -167,15 +167,15 @@ public class AppManager {
 		if (TextUtils.isEmpty(identifyCode)) {
 			return ;
 		}
-		Intent i1 = new Intent("quasavex.intent.action.storedetail");
+		Intent intent = new Intent("quasavex.intent.action.storedetail");
 		// Store detail pages use intent_extra_type to tell items apart. This method sends 2 for an
 		// app, and startStoreMovieDetail sends 3 for a movie.
-		i1.putExtra("intent_extra_app_id", identifyCode);
-		i1.putExtra("intent_extra_type", 2);
-		i1.putExtra("intent_extra_app_packagename", packageName);
+		intent.putExtra("intent_extra_app_id", identifyCode);
+		intent.putExtra("intent_extra_type", 2);
+		intent.putExtra("intent_extra_app_packagename", packageName);
 		// Unlike the open* methods, no NEW_TASK flag is set, so the store page opens in the Unity
 		// activity's own task.
-		mUnityActivity.startActivity(i1);  
+		mUnityActivity.startActivity(intent);  
 	}
 	
 	/**
@@ -185,10 +185,10 @@ public class AppManager {
 	 */
 	public void startStoreCategory(int firstIdentifyCode,int secondIdentifyCode) {
 		Log.i("QuasaVexLauncherLib", "startStoreCategory-------->" + firstIdentifyCode+","+secondIdentifyCode);
-		Intent i1 = new Intent("quasavex.intent.action.storecategory");
-		i1.putExtra("intent_type_category_first", firstIdentifyCode);
-		i1.putExtra("intent_type_category_second", secondIdentifyCode);
-		mUnityActivity.startActivity(i1);  
+		Intent intent = new Intent("quasavex.intent.action.storecategory");
+		intent.putExtra("intent_type_category_first", firstIdentifyCode);
+		intent.putExtra("intent_type_category_second", secondIdentifyCode);
+		mUnityActivity.startActivity(intent);  
 	}
 
 	/**
@@ -200,10 +200,10 @@ public class AppManager {
 		if (TextUtils.isEmpty(identifyCode)) {
 			return ;
 		}
-		Intent i1 = new Intent("quasavex.intent.action.storedetail");
-		i1.putExtra("intent_extra_app_id", identifyCode);
-		i1.putExtra("intent_extra_type", 3);
-		mUnityActivity.startActivity(i1);  
+		Intent intent = new Intent("quasavex.intent.action.storedetail");
+		intent.putExtra("intent_extra_app_id", identifyCode);
+		intent.putExtra("intent_extra_type", 3);
+		mUnityActivity.startActivity(intent);  
 	}
 	/**
 	 * 启动中转站图片详情
@@ -219,10 +219,10 @@ public class AppManager {
 		if (TextUtils.isEmpty(identifyCode) || TextUtils.isEmpty(identifyCode2) || TextUtils.isEmpty(url) || TextUtils.isEmpty(url2)) {
 			return ;
 		}
-        Intent i1 = new Intent("quasavex.intent.action.gallery");  
-        i1.putExtra("type", "player");  
-        i1.putExtra("value", identifyCode + "," + identifyCode2 + "," + url + "," + url2);  
-        mUnityActivity.startActivity(i1);  
+        Intent intent = new Intent("quasavex.intent.action.gallery");  
+        intent.putExtra("type", "player");  
+        intent.putExtra("value", identifyCode + "," + identifyCode2 + "," + url + "," + url2);  
+        mUnityActivity.startActivity(intent);  
 	}
 	/**
 	 * 启动中转站分类
@@ -232,10 +232,10 @@ public class AppManager {
 		if (TextUtils.isEmpty(identifyCode)) {
 			return ;
 		}
-        Intent i1 = new Intent("quasavex.intent.action.gallery");  
-        i1.putExtra("type", "category");  
-        i1.putExtra("value", identifyCode);  
-        mUnityActivity.startActivity(i1);  
+        Intent intent = new Intent("quasavex.intent.action.gallery");  
+        intent.putExtra("type", "category");  
+        intent.putExtra("value", identifyCode);  
+        mUnityActivity.startActivity(intent);  
 	}
 	/**
 	 * 启动中转站主题
@@ -245,10 +245,10 @@ public class AppManager {
 		if (TextUtils.isEmpty(identifyCode)) {
 			return ;
 		}
-        Intent i1 = new Intent("quasavex.intent.action.gallery");  
-        i1.putExtra("type", "special");  
-        i1.putExtra("value", identifyCode);  
-        mUnityActivity.startActivity(i1);  
+        Intent intent = new Intent("quasavex.intent.action.gallery");  
+        intent.putExtra("type", "special");  
+        intent.putExtra("value", identifyCode);  
+        mUnityActivity.startActivity(intent);  
 	}
 	
 	/**

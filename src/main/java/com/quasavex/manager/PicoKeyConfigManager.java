@@ -42,14 +42,14 @@ public class PicoKeyConfigManager {
     public void registerReceiver() {
         IntentFilter receiverFilter = new IntentFilter();
         receiverFilter.addAction("android.intent.keybroadcast");
-        mContext.registerReceiver(testReceiver, receiverFilter);
+        mContext.registerReceiver(keyBroadcastReceiver, receiverFilter);
     }
 
     public void unRegisterReceiver() {
         // The null check plus reset makes a second call a no-op instead of unregistering twice.
-        if (testReceiver != null) {
-            mContext.unregisterReceiver(testReceiver);
-            testReceiver = null;
+        if (keyBroadcastReceiver != null) {
+            mContext.unregisterReceiver(keyBroadcastReceiver);
+            keyBroadcastReceiver = null;
         }
     }
 
@@ -63,9 +63,9 @@ public class PicoKeyConfigManager {
     }
 
     private void sendUserKeyBroadcast() {
-        Intent indent = new Intent();
-        indent.setAction("android.intent.user_keyconfig_change");
-        mContext.sendBroadcast(indent);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.user_keyconfig_change");
+        mContext.sendBroadcast(intent);
         PicoLogUtils.d("send broadcast(user_keyconfig_change ) sucess");
     }
 
@@ -100,7 +100,7 @@ public class PicoKeyConfigManager {
     /**
      * Only logs the action it receives; it exists to be registered and unregistered.
      */
-    private BroadcastReceiver testReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver keyBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             PicoLogUtils.d("Receiver info is " + intent.getAction());

@@ -60,13 +60,13 @@ public class FileFilters {
     /**
      * judge file is video file or not.
      */
-    public static boolean isVideoFile(String VideoName) {
+    public static boolean isVideoFile(String videoName) {
         // Only the text after the last dot counts, so "a.mp4.txt" is not a video and a name with
         // no dot is not either.
-        int i = VideoName.lastIndexOf('.');
+        int i = videoName.lastIndexOf('.');
         boolean isVideo = false;
         if (i != -1) {
-            String type = VideoName.substring(i);
+            String type = videoName.substring(i);
             // This list is separate from miniTypeFilters and differs from it, for example "webm"
             // and "mkv" filters exist but "webm" is missing here.
             if (type.equalsIgnoreCase(".mp4") || type.equalsIgnoreCase(".3gp")

@@ -52,9 +52,9 @@ public class MiniTypeFilter {
         if (TextUtils.isEmpty(miniType)) {
             return false;
         }
-        String fileTpye = FileUtils.getFileExtension(file.getAbsolutePath());
+        String fileType = FileUtils.getFileExtension(file.getAbsolutePath());
 
-        if (null != fileTpye && miniType.toUpperCase().equals(fileTpye.toUpperCase())) {
+        if (null != fileType && miniType.toUpperCase().equals(fileType.toUpperCase())) {
             long size = FileUtils.getFileSize(file);
 
             // miniSize defaults to 1, so an empty file of a matching type does not match.

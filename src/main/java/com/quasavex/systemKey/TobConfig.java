@@ -63,15 +63,15 @@ public class TobConfig {
     /**
      * Enabling deletes the override instead of storing "1"; disabling stores "0".
      */
-    public void setPowerKeyEnable(Context mContext, boolean enable) {
+    public void setPowerKeyEnable(Context context, boolean enable) {
         if (enable) {
-            removeControllerHomeKey(mContext, ACTION_POWER_PRESS);
+            removeControllerHomeKey(context, ACTION_POWER_PRESS);
         } else {
-            setControllerHomeKey(mContext, ACTION_POWER_PRESS, "0");
+            setControllerHomeKey(context, ACTION_POWER_PRESS, "0");
         }
     }
 
-    public boolean isPowerKeyEnable(Context mContext) {
+    public boolean isPowerKeyEnable(Context context) {
         String data = mPicoKeyConfigManager.getValueBySystemKey(ACTION_POWER_PRESS);
         // Enabling removes the key, so a missing value means enabled
         boolean enable = data == null || "".equals(data);
@@ -145,9 +145,9 @@ public class TobConfig {
     /**
      * All toggles write "1" or "0" as strings.
      */
-    public static void setRecBroadcastEnableofAllKey(boolean Enable) {
+    public static void setRecBroadcastEnableofAllKey(boolean enable) {
 
-        if(Enable) {
+        if(enable) {
             Utils.setSystemProperties(PROP_KEYBC_ENABLE, "1");
         } else{
             Utils.setSystemProperties(PROP_KEYBC_ENABLE, "0");
